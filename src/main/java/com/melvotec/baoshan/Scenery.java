@@ -1,0 +1,125 @@
+package com.melvotec.baoshan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.melvotec.baoshan.adapter.SceneryAdapter;
+import com.melvotec.baoshan.async.AsyncGetSceneryList;
+import com.melvotec.baoshan.common.Commons;
+import com.melvotec.baoshan.common.DataHandlerOfHashMapCallBack;
+import com.melvotec.baoshan.common.ScreenManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class Scenery extends Activity {
+    private SceneryAdapter adapter = null;
+    private List<HashMap<String, String>> data;
+    private GridView gridviewScenery;
+    private ProgressBar pb;
+
+    private TextView tvTitle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.scenery);
+        // initData must run first, because the adapter built in initComponent holds this same list
+        // and later pages are appended to it in place.
+        initData();
+        initComponent();
+        ScreenManager.getScreenManager().pushActivity(this);
+    }
+
+    private void initComponent() {
+        this.pb = (ProgressBar) findViewById(R.id.pb_right);
+        // 0 is View.VISIBLE.
+        this.pb.setVisibility(0);
+        this.tvTitle = (TextView) findViewById(R.id.tv_title);
+        this.tvTitle.setText(R.string.scenery_title);
+        this.gridviewScenery = (GridView) findViewById(R.id.gridview_scenery);
+        this.adapter = new SceneryAdapter(this, this.data);
+        this.gridviewScenery.setAdapter(this.adapter);
+        getSceneryList(1);
+        this.gridviewScenery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+                Intent intent = new Intent(Scenery.this, SceneryDetail.class);
+                // Each row needs "link" and "title" keys, or this throws a NullPointerException.
+                intent.putExtra("SceneryId", ((String) ((HashMap) Scenery.this.data.get(position)).get("link")).toString());
+                intent.putExtra("SceneryName", ((String) ((HashMap) Scenery.this.data.get(position)).get("title")).toString());
+                Scenery.this.startActivity(intent);
+            }
+        });
+        this.gridviewScenery.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                try {
+                    // load the next page once scrolling stops at the end of the loaded items
+                    if (Scenery.this.adapter != null && Scenery.this.gridviewScenery != null && Scenery.this.data != null && Scenery.this.data.size() > 0 && Scenery.this.adapter.getCount() < Scenery.this.counts && Scenery.this.lastItem == Scenery.this.adapter.getCount() && scrollState == 0 && Scenery.this.adapter.getCount() != Scenery.this.counts) {
+                        Scenery.this.nowpage++;
+                        // Keeps the last loaded cell in view while the next page is appended.
+                        Scenery.this.gridviewScenery.setSelection(Scenery.this.lastItem - 1);
+                        Scenery.this.pb.setVisibility(0);
+                        Scenery.this.getSceneryList(Scenery.this.nowpage);
+                    }
+                } catch (Exception ex) {
+                    System.out.println(ex.getMessage());
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // This is one past the last visible index. For example, with first 6 and 6 visible
+                // it is 12, which equals a fully loaded count of 12.
+                Scenery.this.lastItem = firstVisibleItem + visibleItemCount;
+            }
+        });
+    }
+
+    private void initData() {
+        this.data = new ArrayList<>();
+    }
+
+    private int lastItem = 0;
+    private int nowpage = 1;
+    /**
+     * The total stays 0 until a numeric "allcount" arrives, which keeps paging off.
+     */
+    private int counts = 0;
+
+    public void getSceneryList(int page) {
+        new AsyncGetSceneryList(this).doMethod(new DataHandlerOfHashMapCallBack() {
+            @Override
+            public void handleEmptyData() {
+                // This drops every page already loaded, not just the current one.
+                Scenery.this.data.clear();
+                Scenery.this.adapter.notifyDataSetChanged();
+                // 8 is View.GONE.
+                Scenery.this.pb.setVisibility(8);
+            }
+
+            @Override
+            public void handleData(List<HashMap<String, String>> sources) {
+                // The total count is read only from the first row, so a non-empty result is
+                // expected. A non-numeric value keeps the previous total.
+                String intCounts = sources.get(0).get("allcount");
+                if (Commons.isNumeric(intCounts)) {
+                    Scenery.this.counts = Integer.parseInt(intCounts);
+                }
+                Commons.logDebug("counts:" + intCounts);
+                Scenery.this.data.addAll(sources);
+                Scenery.this.adapter.notifyDataSetChanged();
+                Scenery.this.pb.setVisibility(8);
+            }
+        }, page);
+    }
+}

@@ -1,0 +1,86 @@
+package com.melvotec.baoshan.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvotec.baoshan.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Rows come from maps that hold "title" and "img". The list is kept by reference, so changes by
+ * the caller appear after notifyDataSetChanged.
+ */
+public class ServiceDetailAdapter extends BaseAdapter{
+	private List<HashMap<String, Object>> data;
+    /**
+     * Holds only the holder of the last row bound. Each row keeps its own holder in its tag.
+     */
+    private ViewHolder viewholder;  
+    private Context context;
+    
+    public ServiceDetailAdapter(Context c, List<HashMap<String, Object>> list){
+    	context = c;
+    	data = list;
+    }
+    
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		 if (convertView == null) {  
+         	viewholder = new ViewHolder();  
+             convertView = LayoutInflater.from(context).inflate(R.layout.listview_servicedetail, null);  
+             viewholder.item_title = (TextView) convertView.findViewById(R.id.item_value);  
+             viewholder.item_image = (ImageView)convertView.findViewById(R.id.item_image);
+             viewholder.item_last = (ImageView)convertView.findViewById(R.id.iv_detail_last);
+             //将Holder存储到convertView中  
+             convertView.setTag(viewholder);  
+         } else {  
+         	//从convertView中获取Holder
+             viewholder = (ViewHolder) convertView.getTag();  
+         }  
+         
+         viewholder.item_title.setText(data.get(position).get("title").toString());  
+         // The string form of "img" must parse to an int resource id, or this throws
+         // NumberFormatException.
+         viewholder.item_image.setImageResource(Integer.parseInt(data.get(position).get("img").toString()));
+         
+         // Every row except row 0 shows the trailing icon. Both branches set visibility because a
+         // recycled row keeps its old state.
+         if (position==0){
+        	 viewholder.item_last.setVisibility(View.GONE);
+         }
+         else {
+        	 viewholder.item_last.setVisibility(View.VISIBLE);
+         }
+         
+		return convertView;
+	}
+	
+    public final class ViewHolder{  
+        ImageView item_image; 
+        TextView item_title;
+        ImageView item_last;
+    } 
+
+}
