@@ -194,8 +194,8 @@ public class ServiceMap extends MapActivity{
     		yourMarker.setBounds(0, 0, yourMarker.getIntrinsicWidth(),
     				yourMarker.getIntrinsicHeight());
     		List<OverlayItem> GeoList_You = new ArrayList<OverlayItem>();
-    		GeoPoint yourPoi = new GeoPoint((int) (Double.parseDouble(this.getString(R.string.default_latitude)) * 1E6), 
-    							(int) (Double.parseDouble(this.getString(R.string.default_longitude)) * 1E6));
+    		GeoPoint yourPoi = new GeoPoint((int) (LocationInfo.Latitude * 1E6), 
+    							(int) (LocationInfo.Longitude * 1E6));
    			
     		// Snippet "-1" tells onTap to show an alert instead of the popup.
     		GeoList_You.add(new OverlayItem(yourPoi, "当前位置", "-1"));

@@ -26,6 +26,8 @@ public class Splash extends Activity {
         
         // 判断有无SDCARD
         if (Commons.sdcardIsAvailable()){
+        	// 创建图片缓存目录
+        	Commons.openOrCreateDirectory(this);
         	// 判断net是否可用。
 			if (Commons.networkIsAvaiable(this)){
 		        startService(new Intent(this,MapService.class));

@@ -385,12 +385,11 @@ public class Commons {
 		if (meters.equals("0")) {
 			strResult = "";
 		} else {
-			// The integer division truncates before Math.round, so the result has one decimal that
-			// is never rounded up. For example, 1999 gives 1999/100 = 19, then 1.9, so "1.9km".
-			// 12345 gives "12.3km". Values up to 999 stay in metres, as in "850m".
+			// Rounded to one decimal: 1999 gives round(19.99)/10 = 2.0, so "2.0km", and 12345 gives
+			// "12.3km". Values up to 999 stay in metres, as in "850m".
 			if (Integer.parseInt(meters) > 999) {
 				int param = Integer.parseInt(meters);
-				double result = Math.round(param / 100) / 10.0;
+				double result = Math.round(param / 100.0) / 10.0;
 				strResult = String.valueOf(result) + "km";
 			}
 
