@@ -2,11 +2,19 @@ package com.melvotec.baoshan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
 import com.melvotec.baoshan.model.LocationInfo;
 
 import org.junit.AfterClass;
@@ -91,6 +99,40 @@ public abstract class AppCase {
 		assertNotNull("nothing started", next);
 		assertEquals(action, next.getAction());
 		return next;
+	}
+
+	/** Taps the map as a finger would, dx and dy pixels off the point. */
+	static void tapMap(MapView map, GeoPoint point, int dx, int dy) {
+		Point p = map.getProjection().toPixels(point, null);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x + dx, p.y + dy, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x + dx, p.y + dy, 0));
+	}
+
+	/** Whether the map is centred on the point, to the pixel. */
+	static boolean centred(MapView map, GeoPoint at) {
+		Point p = map.getProjection().toPixels(at, null);
+		return Math.abs(p.x - map.getWidth() / 2) <= 1 && Math.abs(p.y - map.getHeight() / 2) <= 1;
+	}
+
+	static Location fix(double latitude, double longitude) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setTime(System.currentTimeMillis());
+		return l;
+	}
+
+	static GeoPoint point(double latitude, double longitude) {
+		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Binds row i of the list as the list would, and taps it. */

@@ -78,10 +78,6 @@ public class NewsTest extends AppCase {
 		assertEquals("http://127.0.0.1:18731/wap/news?id=" + field(11, "link"), shadowOf(page).getLastLoadedUrl());
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aCategoryOfTheStripShowsOnlyThatCategory() {
 		openNews();
