@@ -102,7 +102,10 @@ public class SceneryAdapter extends BaseAdapter {
 		}
 
 		protected Bitmap doInBackground(Void... params) {
-			return Commons.getBitmapFromUrl(context, context.getString(R.string.server_url)
+			// A cell bound again before its picture arrived queues a second task; the tasks run one
+			// after another, so that one finds the picture the first has cached.
+			Bitmap cached = Commons.getImg(context, imgname + ".mc");
+			return cached != null ? cached : Commons.getBitmapFromUrl(context, context.getString(R.string.server_url)
 					+ context.getString(R.string.img_size) + path, imgname);
 		}
 
