@@ -221,20 +221,24 @@ public class MyMap extends MapActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		try {
+			// A route starts at the current fix, so until the first fix arrives there is none to find.
+			if (location == null && v.getId() != R.id.showPhone) {
+				Commons.alert(MyMap.this, getString(R.string.map_nofound));
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.showPhone:
 				// 拨号
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.CALL");
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-				intent.setData(Uri.parse(String.format("tel://%s", this.showPhone.getText().toString().trim())));
+				intent.setData(Uri.parse(String.format("tel://%s", tel)));
 				startActivity(intent);
 				break;
 			case R.id.btnwalk:
 
 				// Each route starts at the current fix held in location and ends at the extras'
-				// destination. location must be non-null, set either by getLocationInfo or by
-				// onPostExecute.
+				// destination. location is set either by getLocationInfo or by onPostExecute.
 				MKPlanNode stWalk = new MKPlanNode();
 				stWalk.pt = new GeoPoint((int) (location.getLatitude() * 1E6),
 						(int) (location.getLongitude() * 1E6));
@@ -283,6 +287,10 @@ public class MyMap extends MapActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		// locationManager came from the manager destroyed below, so it is unregistered first.
+		locationManager.removeUpdates(this);
+		locationManager = null;
+
 		// Clearing the application field as well makes the next map activity create and initialise
 		// a fresh manager in setUpViews.
 		if (mBMapMan != null) {
@@ -295,11 +303,6 @@ public class MyMap extends MapActivity implements View.OnClickListener,
 		}
 		mMapView = null;
 		mMapController = null;
-
-		// locationManager came from the manager destroyed above, and it is unregistered only after
-		// that destroy.
-		locationManager.removeUpdates(this);
-		locationManager = null;
 
 		point = null;
 		location = null;

@@ -404,9 +404,10 @@ public class News extends Activity implements View.OnClickListener {
 	 * @return void
 	 */
 	private void noData() {
-		// Clears rows from all earlier pages too, so an empty page after some results still
-		// empties the list.
-		this.dataOfNews.clear();
+		// An empty later page keeps the rows of the earlier pages.
+		if (pageindex == 1) {
+			this.dataOfNews.clear();
+		}
 		this.btnFooter.setVisibility(View.GONE);
 		this.tvNoData.setVisibility(View.VISIBLE);
 		this.footerLayout.setVisibility(View.GONE);

@@ -159,10 +159,12 @@ public class Outlets extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * This also discards rows from earlier pages, so an empty later page empties the whole list.
+	 * An empty later page keeps the rows of the earlier pages.
 	 */
 	private void noData() {
-		data.clear();
+		if (pageindex == 1) {
+			data.clear();
+		}
 		btnFooter.setVisibility(View.GONE);
 		tvNoData.setVisibility(View.VISIBLE);
 		footerLayout.setVisibility(View.GONE);

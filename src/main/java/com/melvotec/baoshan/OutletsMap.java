@@ -111,17 +111,22 @@ public class OutletsMap extends MapActivity {
 		mapView.getOverlays().clear();
 
 		List<OverlayItem> GeoList = new ArrayList<OverlayItem>();
-		// One bad coordinate abandons every outlet marker, but the position marker below is still
-		// added.
+		// An outlet without numeric coordinates gets no marker; the others and the position marker
+		// below are still added.
 		try {
 			if (list.size() > 0) {
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
 					// Degrees become integer microdegrees, latitude first: 31.25 gives 31250000.
-					GeoPoint poi = new GeoPoint((int) (Double
-							.parseDouble(list.get(i).get("latitude")) * 1E6),
-							(int) (Double.parseDouble(list.get(i).get(
-									"longitude")) * 1E6));
+					GeoPoint poi;
+					try {
+						poi = new GeoPoint((int) (Double
+								.parseDouble(list.get(i).get("latitude")) * 1E6),
+								(int) (Double.parseDouble(list.get(i).get(
+										"longitude")) * 1E6));
+					} catch (Exception e) {
+						continue;
+					}
 					// The snippet carries the row index as text so onTap can find the outlet
 					// again. The position marker uses "-1".
 					OverlayItem overlayItem = new OverlayItem(poi, list.get(i)

@@ -63,8 +63,9 @@ public class Scenery extends Activity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 try {
-                    // load the next page once scrolling stops at the end of the loaded items
-                    if (Scenery.this.adapter != null && Scenery.this.gridviewScenery != null && Scenery.this.data != null && Scenery.this.data.size() > 0 && Scenery.this.adapter.getCount() < Scenery.this.counts && Scenery.this.lastItem == Scenery.this.adapter.getCount() && scrollState == 0 && Scenery.this.adapter.getCount() != Scenery.this.counts) {
+                    // load the next page once scrolling stops at the end of the loaded items, unless
+                    // a page is still loading (the progress bar shows until it has arrived)
+                    if (Scenery.this.adapter != null && Scenery.this.gridviewScenery != null && Scenery.this.data != null && Scenery.this.data.size() > 0 && Scenery.this.adapter.getCount() < Scenery.this.counts && Scenery.this.lastItem == Scenery.this.adapter.getCount() && scrollState == 0 && Scenery.this.adapter.getCount() != Scenery.this.counts && Scenery.this.pb.getVisibility() != 0) {
                         Scenery.this.nowpage++;
                         // Keeps the last loaded cell in view while the next page is appended.
                         Scenery.this.gridviewScenery.setSelection(Scenery.this.lastItem - 1);
@@ -96,12 +97,14 @@ public class Scenery extends Activity {
      */
     private int counts = 0;
 
-    public void getSceneryList(int page) {
+    public void getSceneryList(final int page) {
         new AsyncGetSceneryList(this).doMethod(new DataHandlerOfHashMapCallBack() {
             @Override
             public void handleEmptyData() {
-                // This drops every page already loaded, not just the current one.
-                Scenery.this.data.clear();
+                // An empty later page keeps the pages already loaded.
+                if (page == 1) {
+                    Scenery.this.data.clear();
+                }
                 Scenery.this.adapter.notifyDataSetChanged();
                 // 8 is View.GONE.
                 Scenery.this.pb.setVisibility(8);

@@ -362,6 +362,10 @@ public class SceneryDetail extends Activity implements View.OnClickListener {
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			// The pager exists only once the details with their pictures have arrived.
+			if (vp == null) {
+				return;
+			}
 			synchronized (vp) {
 
 				// Advances the carousel and wraps to the first image. With 3 images the index runs

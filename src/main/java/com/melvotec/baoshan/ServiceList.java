@@ -200,10 +200,12 @@ public class ServiceList extends Activity implements View.OnClickListener {
 
 	
 	/**
-	 * An empty reply clears every row already loaded, not only the current page.
+	 * An empty later page keeps the rows of the earlier pages.
 	 */
 	private void noData() {
-		data.clear();
+		if (pageindex == 1) {
+			data.clear();
+		}
 		btnFooter.setVisibility(View.GONE);
 		tvNoData.setVisibility(View.VISIBLE);
 		footerLayout.setVisibility(View.GONE);

@@ -149,9 +149,8 @@ public class ServiceMap extends MapActivity{
 		
 		List<OverlayItem> GeoList = new ArrayList<OverlayItem>();
         try {
-        	// If any latitude or longitude is missing or not numeric, the whole service marker
-        	// layer is dropped. Only the message is printed, and the location marker below is
-        	// still handled.
+        	// A point whose latitude or longitude is missing or not numeric gets no marker; the
+        	// others and the location marker below are still handled.
         	if (list.size()>0)
         	{	
         		GeoPoint poi;
@@ -162,9 +161,13 @@ public class ServiceMap extends MapActivity{
 	    			
 	    			// GeoPoint takes integer microdegrees, so a value of 31.4 becomes 31400000.
 	    			// The cast truncates any further digits.
-	    			poi = new GeoPoint(
+	    			try {
+	    				poi = new GeoPoint(
 							(int) (Double.parseDouble(list.get(i).get("latitude")) * 1E6), 
 							(int) (Double.parseDouble(list.get(i).get("longitude")) * 1E6));
+	    			} catch (Exception e) {
+	    				continue;
+	    			}
 					
 					// The snippet holds the item's index in list as text, and onTap parses it back
 					// into position. "-1" is kept for the current location marker.

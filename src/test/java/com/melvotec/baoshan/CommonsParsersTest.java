@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The XML parsers of Commons on real documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +48,10 @@ public class CommonsParsersTest {
 	}
 
 	@Test
-	public void aBrokenOrMissingDocumentGivesNoCallback() {
+	public void aBrokenOrMissingDocumentGoesToTheErrorHandler() {
 		Commons.getDataOfIWanShang(context, "<channel><item><title><b>x</b></title></item></channel>", collect());
 		Commons.getDataOfIWanShang(context, null, collect());
-		assertTrue(results.isEmpty());
+		assertEquals(List.of("error", "error"), results);
 	}
 
 	@Test

@@ -104,6 +104,19 @@ public class DataAccessTest {
 	}
 
 	@Test
+	public void valuesWithMarkupStayValues() throws Exception {
+		WeakHashMap<String, String> map = envelope();
+		map.put("id", "a&b<c>");
+		new DataAccess(context).HandlerByHttpPostRequest(map);
+		assertTrue(request, request.contains("<key>id</key><value>a&amp;b&lt;c&gt;</value>"));
+		map = new WeakHashMap<String, String>();
+		map.put("version", "2");
+		map.put("News", "select 1 where a < 2");
+		new DataAccess(context).HandlerByHttpPostRequestForSQL(map);
+		assertTrue(request, request.contains("<value>select 1 where a &lt; 2</value>"));
+	}
+
+	@Test
 	public void sqlPostSendsItemsAndGivesNullOn404() throws Exception {
 		WeakHashMap<String, String> map = new WeakHashMap<String, String>();
 		map.put("version", "2");

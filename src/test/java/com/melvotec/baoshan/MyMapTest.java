@@ -40,17 +40,21 @@ public class MyMapTest extends AppCase {
 		return map.getOverlays().stream().filter(o -> o instanceof RouteOverlay).count();
 	}
 
-	@Test
-	public void showsTheDestinationDrawsEachRouteAndFollowsTheFix() throws Exception {
-		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.6597, 104.0759));
+	private static MyMap openTheSnackCity() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMap.class);
 		intent.putExtra("longitude", "104.0800");
 		intent.putExtra("latitude", "30.6620");
 		intent.putExtra("servicename", "天街小吃城");
 		intent.putExtra("address", "天街东路30号");
 		intent.putExtra("tel", "02886002002");
-		MyMap map = Robolectric.buildActivity(MyMap.class, intent).setup().get();
+		return Robolectric.buildActivity(MyMap.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsTheDestinationDrawsEachRouteAndFollowsTheFix() throws Exception {
+		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.6597, 104.0759));
+		MyMap map = openTheSnackCity();
 		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
 		assertEquals("天街小吃城", text(map, R.id.showCompany));
 		assertEquals("地址：天街东路30号", text(map, R.id.showAddr));
@@ -61,7 +65,7 @@ public class MyMapTest extends AppCase {
 		assertEquals(Color.rgb(0xD3, 0x2F, 0x2F), pixel(mapView, destination, 12, 16));
 
 		map.findViewById(R.id.showPhone).performClick();
-		assertTrue(started(map, Intent.ACTION_CALL).getDataString().endsWith("02886002002"));
+		assertEquals("tel://02886002002", started(map, Intent.ACTION_CALL).getDataString());
 
 		for (int button : new int[] { R.id.btnwalk, R.id.btnbus, R.id.btncar }) {
 			map.findViewById(button).performClick();
@@ -79,5 +83,20 @@ public class MyMapTest extends AppCase {
 
 		shadowOf(lm).simulateLocation(fix(30.6610, 104.0790));
 		waitFor(() -> centred(mapView, point(30.6610, 104.0790)));
+	}
+
+	@Test
+	public void aRouteWaitsForTheFirstFix() {
+		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		MyMap map = openTheSnackCity();
+		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
+		map.findViewById(R.id.btnwalk).performClick();
+		assertEquals(map.getString(R.string.map_nofound), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, routes(mapView));
+
+		shadowOf(lm).simulateLocation(fix(30.6610, 104.0790));
+		waitFor(() -> centred(mapView, point(30.6610, 104.0790)));
+		map.findViewById(R.id.btnwalk).performClick();
+		waitFor(() -> routes(mapView) == 1);
 	}
 }

@@ -68,8 +68,7 @@ public class AsyncGetAboutus {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

@@ -65,8 +65,7 @@ public class AsyncGetCategory {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

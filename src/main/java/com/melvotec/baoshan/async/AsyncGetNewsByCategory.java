@@ -66,8 +66,7 @@ public class AsyncGetNewsByCategory {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 			

@@ -68,8 +68,7 @@ public class AsyncGetOutletsList {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

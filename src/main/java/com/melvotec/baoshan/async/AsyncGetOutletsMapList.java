@@ -66,8 +66,7 @@ public class AsyncGetOutletsMapList {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

@@ -66,8 +66,7 @@ public class AsyncGetSceneryDetails {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

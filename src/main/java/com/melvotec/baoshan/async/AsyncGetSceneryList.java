@@ -67,8 +67,7 @@ public class AsyncGetSceneryList {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

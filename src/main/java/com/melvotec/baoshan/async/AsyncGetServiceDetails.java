@@ -67,8 +67,7 @@ public class AsyncGetServiceDetails {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

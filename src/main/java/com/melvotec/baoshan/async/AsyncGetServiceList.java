@@ -68,8 +68,7 @@ public class AsyncGetServiceList {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

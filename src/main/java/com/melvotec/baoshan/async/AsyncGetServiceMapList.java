@@ -68,8 +68,7 @@ public class AsyncGetServiceMapList {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

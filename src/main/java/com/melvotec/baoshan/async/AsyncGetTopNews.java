@@ -82,8 +82,7 @@ public class AsyncGetTopNews {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

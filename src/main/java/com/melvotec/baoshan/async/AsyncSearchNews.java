@@ -76,8 +76,7 @@ public class AsyncSearchNews {
 				
 				@Override
 				public void errorHandler() {
-					
-					
+					mCallBack.handleEmptyData();
 				}
 			});
 		}

@@ -291,7 +291,7 @@ public class Commons {
 		// written.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, steam);
 		byte[] buffer = steam.toByteArray();
-		RandomAccessFile raf;
+		RandomAccessFile raf = null;
 		try {
 			// The ".mc" suffix is added here, so getImg needs the file name with the suffix
 			// included. The upload folders are not created by this method; openOrCreateDirectory
@@ -301,6 +301,11 @@ public class Commons {
 			raf = new RandomAccessFile(myfile, "rw");
 			raf.write(buffer);
 		} catch (Exception ex) {
+			try {
+				if (raf != null)
+					raf.close();
+			} catch (IOException e) {
+			}
 			return false;
 		}
 
@@ -1149,7 +1154,7 @@ public class Commons {
 					}
 					// Every child tag of an item is read with nextText. Children must hold text
 					// only, because a nested element makes nextText throw and ends the parse
-					// without a callback. The channel's allcount attribute is copied into every
+					// with errorHandler. The channel's allcount attribute is copied into every
 					// item map that follows it.
 					if (map != null) {
 						tagName = xmlPullParser.getName();
@@ -1177,6 +1182,7 @@ public class Commons {
 		} catch (Exception e) {
 			ex = e;
 			System.out.println("Common:getDataOfWeather---->" + ex.getMessage());
+			callBack.errorHandler();
 		} finally {
 			if (stringReader != null) {
 				stringReader.close();

@@ -1,6 +1,7 @@
 package com.melvotec.baoshan.common;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.melvotec.baoshan.R;
 
@@ -358,6 +359,7 @@ public class DataAccess {
 				response = httpClient.execute(request);
 			} catch (Exception ee) {
 				Commons.logDebug(ee.getMessage());
+				throw ee;
 			}
 			// 如果服务器成功地返回响应
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -409,6 +411,7 @@ public class DataAccess {
 				response = httpClient.execute(request);
 			} catch (Exception ee) {
 				Commons.logDebug(ee.getMessage());
+				throw ee;
 			}
 			// 如果服务器成功地返回响应
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -469,8 +472,8 @@ public class DataAccess {
 					xml.append("<Parms>");
 					xml.append(String.format("<key>%s</key>",
 							entry.getKey()));
-					xml.append(String.format("<value>%s</value>", entry
-							.getValue()));
+					xml.append(String.format("<value>%s</value>", TextUtils
+							.htmlEncode(String.valueOf(entry.getValue()))));
 					xml.append("</Parms> ");
 				}
 				xml.append("</UrlParms>");
@@ -506,8 +509,8 @@ public class DataAccess {
 							"<modelName>%s</modelName>", entry
 									.getKey()));
 					xml.append(String.format(
-							"<value>%s</value>", entry
-									.getValue()));
+							"<value>%s</value>", TextUtils.htmlEncode(String
+									.valueOf(entry.getValue()))));
 					xml.append(String.format("</item>"));
 				}
 				xml.append("</BasfMessage>");
