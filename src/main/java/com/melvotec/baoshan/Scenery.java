@@ -41,8 +41,7 @@ public class Scenery extends Activity {
 
     private void initComponent() {
         this.pb = (ProgressBar) findViewById(R.id.pb_right);
-        // 0 is View.VISIBLE.
-        this.pb.setVisibility(0);
+        this.pb.setVisibility(View.VISIBLE);
         this.tvTitle = (TextView) findViewById(R.id.tv_title);
         this.tvTitle.setText(R.string.scenery_title);
         this.gridviewScenery = (GridView) findViewById(R.id.gridview_scenery);
@@ -54,9 +53,9 @@ public class Scenery extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 Intent intent = new Intent(Scenery.this, SceneryDetail.class);
                 // Each row needs "link" and "title" keys, or this throws a NullPointerException.
-                intent.putExtra("SceneryId", ((String) ((HashMap) Scenery.this.data.get(position)).get("link")).toString());
-                intent.putExtra("SceneryName", ((String) ((HashMap) Scenery.this.data.get(position)).get("title")).toString());
-                Scenery.this.startActivity(intent);
+                intent.putExtra("SceneryId", data.get(position).get("link").toString());
+                intent.putExtra("SceneryName", data.get(position).get("title").toString());
+                startActivity(intent);
             }
         });
         this.gridviewScenery.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -65,12 +64,12 @@ public class Scenery extends Activity {
                 try {
                     // load the next page once scrolling stops at the end of the loaded items, unless
                     // a page is still loading (the progress bar shows until it has arrived)
-                    if (Scenery.this.adapter != null && Scenery.this.gridviewScenery != null && Scenery.this.data != null && Scenery.this.data.size() > 0 && Scenery.this.adapter.getCount() < Scenery.this.counts && Scenery.this.lastItem == Scenery.this.adapter.getCount() && scrollState == 0 && Scenery.this.adapter.getCount() != Scenery.this.counts && Scenery.this.pb.getVisibility() != 0) {
-                        Scenery.this.nowpage++;
+                    if (adapter != null && gridviewScenery != null && data != null && data.size() > 0 && adapter.getCount() < counts && lastItem == adapter.getCount() && scrollState == SCROLL_STATE_IDLE && adapter.getCount() != counts && pb.getVisibility() != View.VISIBLE) {
+                        nowpage++;
                         // Keeps the last loaded cell in view while the next page is appended.
-                        Scenery.this.gridviewScenery.setSelection(Scenery.this.lastItem - 1);
-                        Scenery.this.pb.setVisibility(0);
-                        Scenery.this.getSceneryList(Scenery.this.nowpage);
+                        gridviewScenery.setSelection(lastItem - 1);
+                        pb.setVisibility(View.VISIBLE);
+                        getSceneryList(nowpage);
                     }
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
@@ -81,7 +80,7 @@ public class Scenery extends Activity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This is one past the last visible index. For example, with first 6 and 6 visible
                 // it is 12, which equals a fully loaded count of 12.
-                Scenery.this.lastItem = firstVisibleItem + visibleItemCount;
+                lastItem = firstVisibleItem + visibleItemCount;
             }
         });
     }
@@ -103,25 +102,24 @@ public class Scenery extends Activity {
             public void handleEmptyData() {
                 // An empty later page keeps the pages already loaded.
                 if (page == 1) {
-                    Scenery.this.data.clear();
+                    data.clear();
                 }
-                Scenery.this.adapter.notifyDataSetChanged();
-                // 8 is View.GONE.
-                Scenery.this.pb.setVisibility(8);
+                adapter.notifyDataSetChanged();
+                pb.setVisibility(View.GONE);
             }
 
             @Override
             public void handleData(List<HashMap<String, String>> sources) {
                 // The total count is read only from the first row, so a non-empty result is
                 // expected. A non-numeric value keeps the previous total.
-                String intCounts = sources.get(0).get("allcount");
-                if (Commons.isNumeric(intCounts)) {
-                    Scenery.this.counts = Integer.parseInt(intCounts);
+                String allcount = sources.get(0).get("allcount");
+                if (Commons.isNumeric(allcount)) {
+                    counts = Integer.parseInt(allcount);
                 }
-                Commons.logDebug("counts:" + intCounts);
-                Scenery.this.data.addAll(sources);
-                Scenery.this.adapter.notifyDataSetChanged();
-                Scenery.this.pb.setVisibility(8);
+                Commons.logDebug("counts:" + allcount);
+                data.addAll(sources);
+                adapter.notifyDataSetChanged();
+                pb.setVisibility(View.GONE);
             }
         }, page);
     }
