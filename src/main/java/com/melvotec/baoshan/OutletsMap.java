@@ -90,7 +90,7 @@ public class OutletsMap extends MapActivity {
 		mapView.addView(pop, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT, null,
-				51));
+				MapView.LayoutParams.TOP_LEFT));
 
 		tvName = (TextView) pop.findViewById(R.id.tv_name);
 		tvAddress = (TextView) pop.findViewById(R.id.tv_address);
@@ -263,7 +263,7 @@ public class OutletsMap extends MapActivity {
 				mapView.updateViewLayout(pop, new MapView.LayoutParams(
 						MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, point,
-						81));
+						MapView.LayoutParams.BOTTOM_CENTER));
 				// Valid only while list matches the overlays. setOverPlay rebuilds them right
 				// after each refill.
 				position = Integer.parseInt(GeoList.get(i).getSnippet());
