@@ -198,13 +198,13 @@ public class News extends Activity implements View.OnClickListener {
 		mGridView.setAdapter(adapter);
 		// Width is the category count times the scaled size of 60, e.g. 5 categories give five
 		// times that size. With one column per category, all of them sit in a single row.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				adapter.getCount() * Commons.getCalculateSize(News.this, 60),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mGridView.setLayoutParams(params);
 		mGridView.setNumColumns(adapter.getCount());
 		mGridView
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						istop = 1;
@@ -220,7 +220,7 @@ public class News extends Activity implements View.OnClickListener {
 				R.layout.listview_footer, null);
 		footerLayout = (LinearLayout) footerView
 				.findViewById(R.id.layout_footer);
-		this.tvNoData = ((TextView) footerView.findViewById(R.id.tv_nodata));
+		this.tvNoData = (TextView) footerView.findViewById(R.id.tv_nodata);
 		btnFooter = (Button) footerView.findViewById(R.id.btn_more);
 		btnFooter.setOnClickListener(this);
 		// 新闻适配器

@@ -187,8 +187,7 @@ public class SceneryDetail extends Activity implements View.OnClickListener {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
-				int id=position;
-				switch(id)
+				switch(position)
 				{
 				// Position 2 is the phone row, because handleData adds rows in the order name,
 				// ticket, phone, address. Reordering those rows means changing this index too.
@@ -226,21 +225,21 @@ public class SceneryDetail extends Activity implements View.OnClickListener {
 				pb.setVisibility(View.GONE);
 				HashMap<String,Object> map=new HashMap<String, Object>();
 				//获取景点名称
-				map.put("title","景点 : "+(String)sources.get(0).get("title"));
+				map.put("title","景点 : "+sources.get(0).get("title"));
 				listdetail.add(map);
 				//获取门票
 				map=new HashMap<String, Object>();
-				map.put("title", "门票 : "+(String)sources.get(0).get("ticket"));
+				map.put("title", "门票 : "+sources.get(0).get("ticket"));
 				listdetail.add(map);
 				//获取联系电话
 				map=new HashMap<String, Object>();
-				map.put("title", "联系电话 : "+(String)sources.get(0).get("tel"));
+				map.put("title", "联系电话 : "+sources.get(0).get("tel"));
 				// Kept for the phone row click. It stays null until the details have loaded.
 				tel=sources.get(0).get("tel");
 				listdetail.add(map);
 				//获取地址
 				map=new HashMap<String, Object>();
-				map.put("title","景区地址 : "+(String)sources.get(0).get("address"));
+				map.put("title","景区地址 : "+sources.get(0).get("address"));
 				listdetail.add(map);
 				//获取详细内容
 				shop_des_show.setText("        "+Html.fromHtml(sources.get(0).get("content")));
@@ -302,7 +301,7 @@ public class SceneryDetail extends Activity implements View.OnClickListener {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) imageViews.get(position));
+			((ViewPager) container).addView(imageViews.get(position));
 			return imageViews.get(position);
 		}
 

@@ -102,10 +102,9 @@ public class ServiceDetail extends Activity implements View.OnClickListener {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
-				int id=position;
 				// Row positions follow the order handleData adds them: 0 contact person, 1 phone,
 				// 2 address. Tapping the address opens the map.
-				switch(id)
+				switch(position)
 				{
 				//打电话
 				case 1:
@@ -142,19 +141,19 @@ public class ServiceDetail extends Activity implements View.OnClickListener {
 				pb.setVisibility(View.GONE);
 				HashMap<String,Object> map=new HashMap<String, Object>();
 				//获取联系人
-				map.put("title","联系人:"+(String)sources.get(0).get("linkman"));
+				map.put("title","联系人:"+sources.get(0).get("linkman"));
 				map.put("img", R.drawable.detail_linkman);
 				listdetail.add(map);
 				//获取联系电话
 				map=new HashMap<String, Object>();
-				map.put("title", "联系电话:"+(String)sources.get(0).get("tel"));
+				map.put("title", "联系电话:"+sources.get(0).get("tel"));
 				// Stored for the phone row click. It is null before the data loads.
 				tel=sources.get(0).get("tel");
 				map.put("img", R.drawable.detal_tel);
 				listdetail.add(map);
 				//获取地址
 				map=new HashMap<String, Object>();
-				map.put("title","地址:"+(String)sources.get(0).get("address"));
+				map.put("title","地址:"+sources.get(0).get("address"));
 				address=sources.get(0).get("address");
 				map.put("img", R.drawable.detail_address);
 				listdetail.add(map);

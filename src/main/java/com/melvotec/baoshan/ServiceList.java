@@ -88,9 +88,9 @@ public class ServiceList extends Activity implements View.OnClickListener {
 					Intent i = new Intent();
 					i.setClass(ServiceList.this, ServiceDetail.class);
 					//传每个项的标题
-					i.putExtra("Title",  ((String)data.get(itemPosition).get("title")).toString());
+					i.putExtra("Title",  data.get(itemPosition).get("title").toString());
 					//传给详情的ServiceId
-					i.putExtra("ServiceId",  ((String)data.get(itemPosition).get("link")).toString());
+					i.putExtra("ServiceId",  data.get(itemPosition).get("link").toString());
 					i.putExtra("Type", "ServiceList");
 					startActivity(i);
 

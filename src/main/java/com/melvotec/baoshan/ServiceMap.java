@@ -219,8 +219,7 @@ public class ServiceMap extends MapActivity{
 	 */
 	private void getMapList(){
 		
-		AsyncGetServiceMapList ol = new AsyncGetServiceMapList(ServiceMap.this);
-		ol.doMethod(new DataHandlerOfHashMapCallBack() {
+		new AsyncGetServiceMapList(ServiceMap.this).doMethod(new DataHandlerOfHashMapCallBack() {
 			
 			@Override
 			public void handleEmptyData() {

@@ -59,8 +59,7 @@ public class Splash extends Activity {
  	 */
 	private void getCategoryInfo(){
 		
-		AsyncGetCategory ol = new AsyncGetCategory(Splash.this);
-		ol.doMethod(new DataHandlerOfHashMapCallBack() {
+		new AsyncGetCategory(Splash.this).doMethod(new DataHandlerOfHashMapCallBack() {
 			
 			@Override
 			public void handleEmptyData() {

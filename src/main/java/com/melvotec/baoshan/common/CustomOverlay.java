@@ -28,19 +28,15 @@ public class CustomOverlay extends Overlay {
 	
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-		try{
-			// Recomputed on every draw so the marker follows panning and zooming; it uses the view
-			// given to the constructor, not the draw argument.
-			Point p = mMapView.getProjection().toPixels(geoPoint, null);
+		// Recomputed on every draw so the marker follows panning and zooming; it uses the view
+		// given to the constructor, not the draw argument.
+		Point p = mMapView.getProjection().toPixels(geoPoint, null);
 
-			Bitmap bitmap = ((BitmapDrawable) mContext.getResources()
-					.getDrawable(R.drawable.mark)).getBitmap();
-			// The bitmap's top-left corner sits on the point, so the image extends right and down
-			// from the location.
-			canvas.drawBitmap(bitmap, p.x, p.y, paint);
-		}catch(Throwable t){
-			throw t;
-		}
+		Bitmap bitmap = ((BitmapDrawable) mContext.getResources()
+				.getDrawable(R.drawable.mark)).getBitmap();
+		// The bitmap's top-left corner sits on the point, so the image extends right and down
+		// from the location.
+		canvas.drawBitmap(bitmap, p.x, p.y, paint);
 	}
 
 }

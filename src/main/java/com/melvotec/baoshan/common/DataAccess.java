@@ -503,15 +503,14 @@ public class DataAccess {
 						.iterator();
 				while (iter.hasNext()) {
 					Map.Entry<String, String> entry = iter.next();
-					xml
-							.append(String.format("<item>"));
+					xml.append("<item>");
 					xml.append(String.format(
 							"<modelName>%s</modelName>", entry
 									.getKey()));
 					xml.append(String.format(
 							"<value>%s</value>", TextUtils.htmlEncode(String
 									.valueOf(entry.getValue()))));
-					xml.append(String.format("</item>"));
+					xml.append("</item>");
 				}
 				xml.append("</BasfMessage>");
 			}
