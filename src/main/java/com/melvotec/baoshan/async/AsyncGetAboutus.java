@@ -28,13 +28,13 @@ public class AsyncGetAboutus {
 		mCallBack=callBack;
 		// The whole URL is the format pattern, so server_address must contain no '%'. It must also
 		// end in '/', because the path is appended with no separator.
-		new getServiceList()
+		new getAboutus()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "websitelist"));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getAboutus extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

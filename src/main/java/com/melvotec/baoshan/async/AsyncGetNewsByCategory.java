@@ -27,13 +27,13 @@ public class AsyncGetNewsByCategory {
 	public void doMethod(DataHandlerOfHashMapCallBack callBack, int pageindex) {
 		mCallBack=callBack;
 		// Example: pageindex 3 gives server_address + "itemlist/news/?ishome=1&p=3&count=10".
-		new getCategory()
+		new getNewsByCategory()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/news/?ishome=1&p=%s&count=10", pageindex));
 	}
 
-	private class getCategory extends AsyncTask<String, Integer, String> {
+	private class getNewsByCategory extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

@@ -29,14 +29,14 @@ public class AsyncGetOutletsList {
 		// %s formats each double with Double.toString, so the decimal point is '.' in every
 		// locale. Example: lon 121.45, lat 31.4 and page 1 give
 		// "?lon=121.45&lat=31.4&p=1&count=10".
-		new getServiceList()
+		new getOutletsList()
 				.execute(String.format(
 						context.getString(R.string.server_address)
 								+ "itemlist/outlets/?lon=%s&lat=%s&p=%s&count=10",
 						lon, lat,pageindex));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getOutletsList extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

@@ -27,13 +27,13 @@ public class AsyncGetOutletsMapList {
 		mCallBack=callBack;
 		// The URL is the format pattern with no arguments, so a '%' in server_address would be
 		// read as a format specifier.
-		new getServiceList()
+		new getOutletsMapList()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/outlets/?mode=map&top=100"));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getOutletsMapList extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

@@ -27,13 +27,13 @@ public class AsyncGetSceneryDetails {
 		mCallBack=callBack;
 		// id is inserted as-is, not URL-encoded, so it must already be URL-safe. A null id becomes
 		// the text "null", giving "?i=null".
-		new getServiceList()
+		new getSceneryDetails()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/scenery/?i=%s", id));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getSceneryDetails extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

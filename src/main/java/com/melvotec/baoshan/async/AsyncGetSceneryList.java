@@ -27,13 +27,13 @@ public class AsyncGetSceneryList {
 		mCallBack=callBack;
 		// This path has no '/' before '?', unlike the other itemlist URLs. Example: pageindex 2
 		// gives "itemlist/scenery?p=2&count=10".
-		new getServiceList()
+		new getSceneryList()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/scenery?p=%s&count=10",pageindex));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getSceneryList extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

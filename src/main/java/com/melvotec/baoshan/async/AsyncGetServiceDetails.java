@@ -27,13 +27,13 @@ public class AsyncGetServiceDetails {
 		mCallBack=callBack;
 		// serviceid goes into the query unencoded. Example: "12" gives server_address +
 		// "itemlist/service/?i=12", and null gives "i=null".
-		new getServiceList()
+		new getServiceDetails()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/service/?i=%s", serviceid));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getServiceDetails extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

@@ -28,13 +28,13 @@ public class AsyncGetServiceMapList {
 		mCallBack=callBack;
 		// categoryid goes into the query unencoded. Example: "7" gives
 		// "itemlist/service/?mode=map&top=100&c=7".
-		new getServiceList()
+		new getServiceMapList()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/service/?mode=map&top=100&c=%s", categoryid));
 	}
 
-	private class getServiceList extends AsyncTask<String, Integer, String> {
+	private class getServiceMapList extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {

@@ -30,7 +30,7 @@ public class AsyncGetTopNews {
 	 */
 	public void doMethod(DataHandlerOfHashMapCallBack callBack, int pageindex) {
 		mCallBack=callBack;
-		new getCategory()
+		new getNews()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/news/?ishome=1&p=%s&count=10", pageindex));
@@ -43,13 +43,13 @@ public class AsyncGetTopNews {
 	 */
 	public void doMethod(DataHandlerOfHashMapCallBack callBack, int pageindex,String categoryId) {
 		mCallBack=callBack;
-		new getCategory()
+		new getNews()
 				.execute(String.format(context
 						.getString(R.string.server_address)
 						+ "itemlist/news/?p=%s&c=%s&count=10", pageindex,categoryId));
 	}
 
-	private class getCategory extends AsyncTask<String, Integer, String> {
+	private class getNews extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... arg) {
